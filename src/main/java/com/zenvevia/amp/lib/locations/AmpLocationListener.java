@@ -1,0 +1,9 @@
+package com.zenvevia.amp.lib.locations;
+
+import android.location.Location;
+
+public interface AmpLocationListener {
+    void onLocationChanged(Location location);
+
+    void onLocationSourceUnavailable();
+}
