@@ -20,7 +20,7 @@ public class HTMLPage extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         String loginUrl = getIntent().getStringExtra("c3LoginUrl");
         webView.setWebViewClient(new WebViewClient(){

@@ -18,12 +18,10 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenvevia.amp.lib.MainActivity;
 import com.zenvevia.amp.lib.R;
 import com.zenvevia.amp.lib.base.AmpFragment;
-import com.zenvevia.amp.lib.button.AmpButton;
 import com.zenvevia.amp.lib.di.HasActivityComponent;
 import com.zenvevia.amp.lib.item.ItemManager;
 import com.zenvevia.amp.lib.locations.AmpLocationListener;
@@ -80,12 +78,12 @@ public class GoogleMapFragment extends AmpFragment implements MainActivity.HideF
             getMapLifecycleHelper().mapIsVisible(view);
         }
         if (isChallenge) {
-            if (((AmpButton) view.findViewById(R.id.quit_btn)) != null) {
-                setupButtonColors(((AmpButton) view.findViewById(R.id.quit_btn)));
+            if (view.findViewById(R.id.quit_btn) != null) {
+                setupButtonColors(view.findViewById(R.id.quit_btn));
             }
 
-            if (((TextView) view.findViewById(R.id.objectives_count_tv)) != null) {
-                setTextColor(((TextView) view.findViewById(R.id.objectives_count_tv)));
+            if (view.findViewById(R.id.objectives_count_tv) != null) {
+                setTextColor(view.findViewById(R.id.objectives_count_tv));
             }
         }
         return view;

@@ -51,9 +51,9 @@ public class MapLifecycleHelper {
                 activity.finish();
             }
         });
-        objectivesCount = (TextView) view.findViewById(R.id.objectives_count_tv);
+        objectivesCount = view.findViewById(R.id.objectives_count_tv);
         locations = ItemManager.getItemForId(arguments.getInt("Id")).getLocations();
-        mapView = (MapView) view.findViewById(R.id.map);
+        mapView = view.findViewById(R.id.map);
         mapView.onCreate(null);
         return view;
     }
