@@ -243,7 +243,7 @@ public class GoogleMapFragment extends AmpFragment implements MainActivity.HideF
     }
 
     private void setupActionBarSearchView(Menu menu, final SearchManager searchManager) {
-        android.support.v7.widget.SearchView searchView;
+        SearchView searchView;
         final MenuItem menuItem = menu.findItem(R.id.search);
 
         Drawable drawable = menuItem.getIcon();
@@ -253,11 +253,11 @@ public class GoogleMapFragment extends AmpFragment implements MainActivity.HideF
 
         if (Build.VERSION.SDK_INT >= 14) {
             MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            searchView = (android.support.v7.widget.SearchView) MenuItemCompat.getActionView(menuItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
             AppStyler.setSearchViewColors(getActivity(), searchView);
             searchView.setSubmitButtonEnabled(true);
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-            searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextSubmit(String searchTerm) {
                     lifecycleHelper.doSearch(searchTerm);
                     return true;
@@ -267,11 +267,11 @@ public class GoogleMapFragment extends AmpFragment implements MainActivity.HideF
                 }
             });
         } else {
-            searchView = (android.support.v7.widget.SearchView) MenuItemCompat.getActionView(menuItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
             AppStyler.setSearchViewColors(getActivity(), searchView);
             searchView.setSubmitButtonEnabled(true);
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-            searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextSubmit(String searchTerm) {
                     lifecycleHelper.doSearch(searchTerm);
                     return true;
