@@ -39,7 +39,7 @@ public class HTMLPage extends AppCompatActivity {
         String[] htmlPieces = url.split("=");
         int last = htmlPieces.length;
         String authorization = htmlPieces[last - 1];
-        SharedPreferences prefs = this.getSharedPreferences("StoreMyScheduleTrackerAuthorization", 0);
+        SharedPreferences prefs = this.getSharedPreferences("StoreMyScheduleTrackerAuthorization", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
         if(!authorization.equalsIgnoreCase("0")) {

@@ -33,7 +33,7 @@ import javax.inject.Inject;
 
 public class GoogleMapFragment extends AmpFragment implements MainActivity.HideFragment, MainActivity.ShowedFragment, AmpLocationListener {
     //Define your menu items here, Static Final Ints
-    private final static int NEAR_ME = 2;
+    final static int NEAR_ME = 2;
 
     private boolean viewCreated;
     private boolean userVisible;
@@ -251,7 +251,7 @@ public class GoogleMapFragment extends AmpFragment implements MainActivity.HideF
         drawable.setColorFilter(titleBarBackColor, PorterDuff.Mode.SRC_ATOP);
         menuItem.setIcon(drawable);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_IF_ROOM);
             searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
             AppStyler.setSearchViewColors(getActivity(), searchView);

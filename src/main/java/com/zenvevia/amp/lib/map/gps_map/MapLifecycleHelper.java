@@ -82,7 +82,7 @@ public class MapLifecycleHelper {
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.add(Menu.NONE, 2, Menu.NONE, "Near me");
+        menu.add(Menu.NONE, GoogleMapFragment.NEAR_ME, Menu.NONE, "Near me");
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
