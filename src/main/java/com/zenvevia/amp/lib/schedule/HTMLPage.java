@@ -36,9 +36,8 @@ public class HTMLPage extends AppCompatActivity {
     }
 
     private void captureUrl(String url) {
-        String[] htmlPieces = url.split("=");
-        int last = htmlPieces.length;
-        String authorization = htmlPieces[last - 1];
+        String[] urlPieces = url.split("=");
+        String authorization = urlPieces[urlPieces.length - 1];
         SharedPreferences prefs = this.getSharedPreferences("StoreMyScheduleTrackerAuthorization", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
